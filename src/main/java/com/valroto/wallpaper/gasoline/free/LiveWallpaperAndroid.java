@@ -92,5 +92,10 @@ public class LiveWallpaperAndroid extends AndroidLiveWallpaperService {
 
 		}
 
+		@Override
+		public void iconDropped(int x, int y) {
+
+		}
+
 	}
 }

@@ -16,9 +16,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Draws a dashboard with a battery needle, a signal-strength needle, the date and the time, in a
@@ -160,7 +160,7 @@ public class LiveWallpaperScreen implements Screen {
 
 		spriteBatch.setShader(Render.shaderProgramFont);
 		// Scales text with the larger screen side: 1920 px gives a scale of 1.536.
-		TextureDepot.font.setScale(0.0008f * screenMax);
+		TextureDepot.font.getData().setScale(0.0008f * screenMax);
 		if (themeId == 0){
 			TextureDepot.font.setColor(254f/255f, 159f/255f, 0f, 1f);
 		}else if(themeId == 1){
@@ -176,13 +176,13 @@ public class LiveWallpaperScreen implements Screen {
 		}else{
 			TextureDepot.font.setColor(240f/255f, 224f/255f, 143f/255f, 1f);
 		}
-		TextureDepot.font.drawWrapped(spriteBatch,
+		TextureDepot.font.draw(spriteBatch,
 				Utils.getDateNowReadable(), screenHeight * 0.225f * factor, screenCenterY
-						- (0.035f * screenMax), screenWidth, BitmapFont.HAlignment.CENTER);
+						- (0.035f * screenMax), screenWidth, Align.center, true);
 		
-		TextureDepot.font.drawWrapped(spriteBatch,
+		TextureDepot.font.draw(spriteBatch,
 				Utils.getTimeNowReadable(context), -screenHeight * 0.225f * factor, screenCenterY
-						- (0.035f * screenMax), screenWidth, BitmapFont.HAlignment.CENTER);
+						- (0.035f * screenMax), screenWidth, Align.center, true);
 		spriteBatch.setShader(null);
 
 		TextureRegion region = TextureDepot.TEXTUREREGION[TextureDepot.RegionId.DASH_1_NEEDLE
@@ -332,11 +332,6 @@ public class LiveWallpaperScreen implements Screen {
 		NotificationManager nm = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		Notification notification = new Notification(
-				R.drawable.ic_launcher,
-				context.getString(R.string.notification_text),
-				0);
-
 		// The PendingIntent to launch our activity if the user selects this
 		// notification
 		Intent intent = new Intent(context, MainActivity.class);
@@ -344,10 +339,12 @@ public class LiveWallpaperScreen implements Screen {
 				Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		// Set the info for the views that show in the notification panel.
-		notification.setLatestEventInfo(context,
-				context.getString(R.string.notification_title),
-				context.getString(R.string.notification_text),
-				contentIntent);
+		Notification notification = new Notification.Builder(context)
+				.setSmallIcon(R.drawable.ic_launcher)
+				.setTicker(context.getString(R.string.notification_text))
+				.setContentTitle(context.getString(R.string.notification_title))
+				.setContentText(context.getString(R.string.notification_text))
+				.setContentIntent(contentIntent).build();
 
 	
 		// Auto-cancel removes the notification when it is tapped; only-alert-once keeps a repeated
