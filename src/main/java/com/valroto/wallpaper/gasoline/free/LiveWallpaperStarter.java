@@ -14,6 +14,6 @@ public class LiveWallpaperStarter extends Game {
 	public void create() {
 		// The screen is built here rather than in the constructor, because its SpriteBatch and
 		// textures need the GL context that exists in create().
-		setScreen(new LiveWallpaperScreen(this, context));
+		setScreen(new LiveWallpaperAndroid.MyLiveWallpaperListener(this));
 	}
 }
