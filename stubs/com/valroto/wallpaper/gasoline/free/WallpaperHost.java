@@ -10,6 +10,7 @@ import android.graphics.PixelFormat;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.CellSignalStrength;
 import android.telephony.TelephonyManager;
 import android.view.SurfaceHolder;
 
@@ -32,7 +33,7 @@ import org.robolectric.shadows.SignalStrengthBuilder;
 /**
  * The start: plays Android's part for the wallpaper under Robolectric, and no more. It binds the
  * service, creates the engine, hands it a 1080x1920 surface, makes it visible, delivers a battery
- * level and a GSM signal level, draws frames and prints what the dashboard shows. Run with
+ * level and a GSM signal level, draws 400 frames and prints what the dashboard shows. Run with
  * mvn -B -q test -Dtest=WallpaperHost -Dbattery=80 -Dsignal=9
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +81,7 @@ public class WallpaperHost {
 		signal(CellSignalStrengthGsmBuilder.newBuilder().setRssi(2 * asu - 113).build());
 	}
 
-	public static void signal(android.telephony.CellSignalStrength reading) {
+	public static void signal(CellSignalStrength reading) {
 		TelephonyManager telephony = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
 		shadowOf(telephony).getListener().onSignalStrengthsChanged(
 				SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Arrays.asList(reading)).build());
@@ -91,7 +92,7 @@ public class WallpaperHost {
 		start();
 		battery(Integer.getInteger("battery", 80));
 		gsmSignal(Integer.getInteger("signal", 9));
-		frames(300);
+		frames(400);
 		LiveWallpaperScreen screen = screen();
 		System.out.println("dashboard: DASH" + (screen.themeId + 1));
 		System.out.println("date: " + Utils.getDateNowReadable());
