@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowGLSurfaceView;
  * Stand-in for the GPU: GLSurfaceView with a plain render thread and no EGL. Surface calls,
  * requested frames and queued events reach the renderer on that thread in turn, as on a device
  * (libGDX's resume waits there for its frame), with a GL10 that only names its version; no
- * pixels are drawn. finish() waits for all of it and rethrows what failed there.
+ * pixels are drawn. finish() waits for all of it and rethrows, once, what failed there.
  */
 @Implements(GLSurfaceView.class)
 public class ShadowGLSurfaceViewRenderThread extends ShadowGLSurfaceView {
@@ -32,8 +32,10 @@ public class ShadowGLSurfaceViewRenderThread extends ShadowGLSurfaceView {
 	/** Waits until the render thread has run all it was handed. */
 	public static void finish() throws InterruptedException, ExecutionException {
 		RENDER_THREAD.submit(() -> {}).get();
-		if (failure != null) {
-			throw new ExecutionException(failure);
+		Throwable failed = failure;
+		failure = null;
+		if (failed != null) {
+			throw new ExecutionException(failed);
 		}
 	}
 
