@@ -58,8 +58,8 @@ public abstract class Utils {
 	 */
 	public static final String getDateNow() {
 		
-		String day = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
-		String month = String.valueOf(Calendar.getInstance().get(Calendar.MONTH));
+		String day = String.format("%02d", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+		String month = String.format("%02d", Calendar.getInstance().get(Calendar.MONTH));
 		String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
 		
 		return year + month + day;
