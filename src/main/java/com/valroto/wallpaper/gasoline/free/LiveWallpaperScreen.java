@@ -335,8 +335,8 @@ public class LiveWallpaperScreen implements Screen {
 		// The PendingIntent to launch our activity if the user selects this
 		// notification
 		Intent intent = new Intent(context, MainActivity.class);
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent,
-				Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
 
 		// Set the info for the views that show in the notification panel.
 		Notification notification = new Notification.Builder(context)
