@@ -18,6 +18,7 @@ public class LiveWallpaperAndroid extends AndroidLiveWallpaperService {
 	 * holds 50 until the first callback.
 	 */
 	static volatile int sStrength = 50;
+	PhoneStateListener mSignalListener;
 
 	@Override
 	public void onCreateApplication() {
@@ -36,7 +37,7 @@ public class LiveWallpaperAndroid extends AndroidLiveWallpaperService {
 
 		// Create a signal strength listener for the phone state (for signal
 		// strength)
-		PhoneStateListener mSignalListener = new PhoneStateListener() {
+		mSignalListener = new PhoneStateListener() {
 			@Override
 			public void onSignalStrengthsChanged(SignalStrength signalStrength) {
 				if (signalStrength.isGsm()) {
@@ -67,6 +68,17 @@ public class LiveWallpaperAndroid extends AndroidLiveWallpaperService {
 		TelephonyManager mTelephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
 		mTelephonyManager.listen(mSignalListener,
 				PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+	}
+
+	// libGDX disposes nothing for a wallpaper, so the listener and the battery receiver go here.
+	@Override
+	public void onDestroy() {
+		if (app != null) {
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mSignalListener,
+					PhoneStateListener.LISTEN_NONE);
+			((Game) app.getApplicationListener()).getScreen().dispose();
+		}
+		super.onDestroy();
 	}
 
 	/**

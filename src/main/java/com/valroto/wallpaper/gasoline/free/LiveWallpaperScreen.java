@@ -47,6 +47,7 @@ public class LiveWallpaperScreen implements Screen {
 	int battery = -1;
 	boolean readyToGetStats = false;
 	int dayThemeId = 0, nightThemeId = 0, themeId = 0;
+	BroadcastReceiver batteryInfo;
 
 	public LiveWallpaperScreen(Game game, Context context) {
 		this.context = context;
@@ -76,7 +77,7 @@ public class LiveWallpaperScreen implements Screen {
 		            @Override
 		            public void run() {
 		            	
-		            	  BroadcastReceiver batteryInfo = new BroadcastReceiver(){
+		            	  batteryInfo = new BroadcastReceiver(){
 
 		            	    @Override
 		            	    public void onReceive(Context receiverContext, Intent intent) {
@@ -116,7 +117,9 @@ public class LiveWallpaperScreen implements Screen {
 
 	@Override
 	public void dispose() {
-		
+		if (batteryInfo != null) {
+			context.unregisterReceiver(batteryInfo);
+		}
 	}
 
 	@Override
