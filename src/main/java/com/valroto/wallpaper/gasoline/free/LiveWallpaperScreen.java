@@ -57,6 +57,7 @@ public class LiveWallpaperScreen implements Screen {
 			spriteBatch = new SpriteBatch();
 		} catch (IllegalArgumentException ex) {
 			Gdx.app.exit();
+			return;
 		}
 		// Must run before the projection below, because it sets screenWidth and screenHeight.
 		calculateRatio();
@@ -150,6 +151,9 @@ public class LiveWallpaperScreen implements Screen {
 
 		Gdx.gl.glClearColor(0, 0, 0, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT); // Clear screen
+		if (spriteBatch == null) {
+			return;
+		}
 		spriteBatch.begin();
 
 
