@@ -99,7 +99,7 @@ public class WallpaperHost {
 		System.out.println("time: " + Utils.getTimeNowReadable(LiveWallpaperAndroid.context));
 		System.out.println("battery needle: " + screen.angleNeedle1 + " (aiming at " + screen.angleNeedle1Desired + ")");
 		System.out.println("signal needle: " + screen.angleNeedle2 + " (aiming at " + screen.angleNeedle2Desired + ")");
-		System.out.println("dimmed: " + LiveWallpaperScreen.isMoving);
+		System.out.println("dimmed: " + LiveWallpaperScreen.isDimmed);
 		NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
 		for (Notification n : shadowOf(notifications).getAllNotifications()) {
 			System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " - "

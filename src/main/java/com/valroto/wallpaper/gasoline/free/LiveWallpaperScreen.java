@@ -35,7 +35,7 @@ public class LiveWallpaperScreen implements Screen {
 																			// and
 																			// width
 	float factor;
-	static boolean isMoving = false;
+	static boolean isDimmed = false;
 	int lastDelay = 0;
 	private Context context;
 	public Game game;
@@ -111,7 +111,7 @@ public class LiveWallpaperScreen implements Screen {
 		  thrd.start();
 
 		// True only when both Utils checks return false.
-		isMoving = ((Utils.isLastDateUsedSameAsTodays(context) || Utils
+		isDimmed = ((Utils.isLastDateUsedSameAsTodays(context) || Utils
 				.isFirstDay(context)) == true) ? false : true;
 
 	}
@@ -143,7 +143,7 @@ public class LiveWallpaperScreen implements Screen {
 		// Reads the release flag from the previous frame, because Input.update() runs after this
 		// check.
 		if (Input.justReleased[0]) {
-			isMoving = ((Utils.isLastDateUsedSameAsTodays(context) || Utils
+			isDimmed = ((Utils.isLastDateUsedSameAsTodays(context) || Utils
 					.isFirstDay(context)) == true) ? false : true;
 		}
 
@@ -253,7 +253,7 @@ public class LiveWallpaperScreen implements Screen {
 
 
 
-		if (isMoving) {
+		if (isDimmed) {
 			spriteBatch.setColor(0.5f, 0.5f, 0.5f, 0.9f);
 			Render.drawRegionAlignmentCenter(
 					TextureDepot.TEXTUREREGION[TextureDepot.RegionId.DASH_1_WHITE
@@ -263,8 +263,8 @@ public class LiveWallpaperScreen implements Screen {
 
 		spriteBatch.end();
 
-		// While isMoving holds, this fires at most once every 600 frames.
-		if (isMoving && (lastDelay == 0)) {
+		// While isDimmed holds, this fires at most once every 600 frames.
+		if (isDimmed && (lastDelay == 0)) {
 			lastDelay = 600;
 			showNotification();
 

@@ -58,7 +58,7 @@ public class MainActivityTest {
 		preferences.edit().putLong("init_time", 0).putString("last_date_used", "-").commit();
 		AndroidWallpaperEngine engine = WallpaperHost.start();
 		WallpaperHost.frames(1);
-		assertTrue(LiveWallpaperScreen.isMoving);
+		assertTrue(LiveWallpaperScreen.isDimmed);
 		Notification notification = notifications.getAllNotifications().get(0);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.notification_title),
 				notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -75,21 +75,21 @@ public class MainActivityTest {
 
 		Robolectric.setupActivity(MainActivity.class);
 		release(engine);
-		assertFalse(LiveWallpaperScreen.isMoving);
+		assertFalse(LiveWallpaperScreen.isDimmed);
 	}
 
 	@Test
 	public void noReminderOnTheFirstDayNorWhenOpenedToday() throws Exception {
 		AndroidWallpaperEngine engine = WallpaperHost.start();
 		WallpaperHost.frames(1);
-		assertFalse(LiveWallpaperScreen.isMoving);
+		assertFalse(LiveWallpaperScreen.isDimmed);
 		preferences.edit().putLong("init_time", 0).commit();
 		release(engine);
-		assertFalse(LiveWallpaperScreen.isMoving);
+		assertFalse(LiveWallpaperScreen.isDimmed);
 		assertEquals(0, notifications.size());
 		preferences.edit().putString("last_date_used", "-").commit();
 		release(engine);
-		assertTrue(LiveWallpaperScreen.isMoving);
+		assertTrue(LiveWallpaperScreen.isDimmed);
 	}
 
 	// The frame after a release checks the reminder again.
