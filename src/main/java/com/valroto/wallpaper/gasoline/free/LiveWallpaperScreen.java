@@ -111,8 +111,8 @@ public class LiveWallpaperScreen implements Screen {
 		  thrd.start();
 
 		// True only when both Utils checks return false.
-		isDimmed = ((Utils.isLastDateUsedSameAsTodays(context) || Utils
-				.isFirstDay(context)) == true) ? false : true;
+		isDimmed = !(Utils.isLastDateUsedSameAsTodays(context) || Utils
+				.isFirstDay(context));
 
 	}
 
@@ -143,8 +143,8 @@ public class LiveWallpaperScreen implements Screen {
 		// Reads the release flag from the previous frame, because Input.update() runs after this
 		// check.
 		if (Input.justReleased[0]) {
-			isDimmed = ((Utils.isLastDateUsedSameAsTodays(context) || Utils
-					.isFirstDay(context)) == true) ? false : true;
+			isDimmed = !(Utils.isLastDateUsedSameAsTodays(context) || Utils
+					.isFirstDay(context));
 		}
 
 		Input.update();
