@@ -30,9 +30,9 @@ public class LiveWallpaperAndroid extends AndroidLiveWallpaperService {
 		cfg.getTouchEventsForLiveWallpaper = true;
 		// Sets the static field that MyLiveWallpaperListener passes to its screen, so it must be
 		// assigned before any such listener is built.
-		this.context = this;
+		context = this;
 
-		ApplicationListener listener = new LiveWallpaperStarter(this.context);
+		ApplicationListener listener = new LiveWallpaperStarter(context);
 		initialize(listener, cfg);
 
 		// Create a signal strength listener for the phone state (for signal
@@ -58,7 +58,7 @@ public class LiveWallpaperAndroid extends AndroidLiveWallpaperService {
 				if(sStrength>=15){
 					sStrength = 100;
 				}else{
-					sStrength = (int) ((float)sStrength/(float)15*(float)100);
+					sStrength = (int) (sStrength / 15f * 100f);
 				}
 				super.onSignalStrengthsChanged(signalStrength);
 			}

@@ -17,7 +17,6 @@ import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Align;
 
 /**
@@ -162,8 +161,8 @@ public class LiveWallpaperScreen implements Screen {
 		// DASH_1_BACKGROUND.ordinal() + 10.
 		Render.drawRegionAlignmentCenter(
 				TextureDepot.TEXTUREREGION[TextureDepot.RegionId.DASH_1_BACKGROUND
-						.ordinal() + (themeId * 5)], 0, (1 - factor) / 2, 1
-						* factor, 1 * factor);
+						.ordinal() + (themeId * 5)], 0, (1 - factor) / 2, factor,
+						factor);
 
 		spriteBatch.setShader(Render.shaderProgramFont);
 		// Scales text with the larger screen side: 1920 px gives a scale of 1.536.
@@ -192,9 +191,8 @@ public class LiveWallpaperScreen implements Screen {
 						- (0.035f * screenMax), screenWidth, Align.center, true);
 		spriteBatch.setShader(null);
 
-		TextureRegion region = TextureDepot.TEXTUREREGION[TextureDepot.RegionId.DASH_1_NEEDLE
-				.ordinal() + (themeId * 5)];
-		Render.drawRegionAlignmentCenter(region, 0,
+		Render.drawRegionAlignmentCenter(TextureDepot.TEXTUREREGION[TextureDepot.RegionId.DASH_1_NEEDLE
+				.ordinal() + (themeId * 5)], 0,
 				(1 - factor) / 2 + (0.21f) * factor, 0.376f * .4f
 						* factor, .4f * factor, angleNeedle1, 0,
 						0.14f * factor);
@@ -238,9 +236,8 @@ public class LiveWallpaperScreen implements Screen {
 			}
 		}
 
-		TextureRegion region1 = TextureDepot.TEXTUREREGION[TextureDepot.RegionId.DASH_1_NEEDLE
-				.ordinal() + (themeId * 5)];
-		Render.drawRegionAlignmentCenter(region1, 0,
+		Render.drawRegionAlignmentCenter(TextureDepot.TEXTUREREGION[TextureDepot.RegionId.DASH_1_NEEDLE
+				.ordinal() + (themeId * 5)], 0,
 				(1 - factor) / 2 + (0.69f) * factor, 0.376f * .15f * factor,
 				.15f * factor, angleNeedle2, 0,
 				0.05f * factor);
@@ -248,7 +245,7 @@ public class LiveWallpaperScreen implements Screen {
 		Render.drawRegionAlignmentCenter(
 				TextureDepot.TEXTUREREGION[TextureDepot.RegionId.DASH_1_BASE
 						.ordinal() + (themeId * 5)], 0, (1 - factor) / 2
-						+ (0.80f) * factor, 1 * .06f * factor, 1 * .06f
+						+ (0.80f) * factor, .06f * factor, .06f
 						* factor);
 
 
