@@ -301,7 +301,7 @@ public class LiveWallpaperScreen implements Screen {
 
 	@SuppressWarnings("deprecation")
 	private void setUpTextures() {
-		Preferences prefs = Gdx.app.getPreferences("AppPreferences");
+		Preferences prefs = Gdx.app.getPreferences(Utils.PREFERENCES_NAME);
 
 		dayThemeId = prefs.getInteger("day_theme", 0);
 		nightThemeId = prefs.getInteger("night_theme", 0);
