@@ -65,8 +65,8 @@ public class LiveWallpaperAndroid extends AndroidLiveWallpaperService {
 		};
 
 		// Initialize listeners and listen for specific changes in phone state
-		TelephonyManager mTelephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
-		mTelephonyManager.listen(mSignalListener,
+		TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
+		telephonyManager.listen(mSignalListener,
 				PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 	}
 
