@@ -202,7 +202,7 @@ public abstract class TextureDepot {
 
 			// Enum names count from 1 and ordinals from 0, so texture 2 looks up DASH_3_FONT. If
 			// no name matches, region 0 is used.
-			if (r.name().equalsIgnoreCase("DASH_" + (String.valueOf(texture + 1)) + "_FONT")) {
+			if (r.name().equalsIgnoreCase("DASH_" + (texture + 1) + "_FONT")) {
 
 				fontTextureRegion = r.ordinal();
 				break;
